@@ -53,7 +53,7 @@ public class Meghraj {
     public static final String PLAY_URL_LINK = "https://play.google.com/store/apps/details?id=dmv.ms.gamestore";
     public static final String DATABASE_NAME = "MyDatabase.db";
     public static final int VERSION = 5;
-    public static final String BASE_URL = "http://games-api.example/";
+    public static final String BASE_URL = System.getProperty("gamestore.base_url", "http://games-api.example/");
     public static final String getHome() {
         return BASE_URL + "api-new/?type=home";
     }
@@ -74,7 +74,7 @@ public class Meghraj {
         return BASE_URL + "api-new/?type=game&id=" + game_id;
     }
 
-    private static String url = "http://developer-site.example/";   // must end with a slash
+    private static String url = System.getProperty("gamestore.site_url", "http://developer-site.example/");   // must end with a slash
     public static final String DeveoperSite = "http://developer-site.example/";
     public static final String AppMainTask = url + "GamerSuit/AppMainTask.php";
     public static final String app = url + "GamerSuit/App.php";
@@ -85,26 +85,30 @@ public class Meghraj {
     public static void shortToastMsg(Context context, String msg) {
         Toast toast = Toast.makeText(context, msg, Toast.LENGTH_SHORT);
         View view = toast.getView();
-        view.setBackgroundResource(R.drawable.toast_back_shape);
-        TextView text = (TextView) view.findViewById(android.R.id.message);
-        text.setPadding(12, 0, 12, 0);
-        text.setGravity(Gravity.CENTER);
-        text.setShadowLayer(0, 0, 0, 0);
-        text.setTextColor(Color.WHITE);
-        text.setTextSize(16f);
+        if (view != null) {
+            view.setBackgroundResource(R.drawable.toast_back_shape);
+            TextView text = (TextView) view.findViewById(android.R.id.message);
+            text.setPadding(12, 0, 12, 0);
+            text.setGravity(Gravity.CENTER);
+            text.setShadowLayer(0, 0, 0, 0);
+            text.setTextColor(Color.WHITE);
+            text.setTextSize(16f);
+        }
         toast.show();
     }
 
     public static void longToastMsg(Context context, String msg) {
         Toast toast = Toast.makeText(context, msg, Toast.LENGTH_LONG);
         View view = toast.getView();
-        view.setBackgroundResource(R.drawable.toast_back_shape);
-        TextView text = (TextView) view.findViewById(android.R.id.message);
-        text.setPadding(12, 0, 12, 0);
-        text.setGravity(Gravity.CENTER);
-        text.setShadowLayer(0, 0, 0, 0);
-        text.setTextColor(Color.WHITE);
-        text.setTextSize(16f);
+        if (view != null) {
+            view.setBackgroundResource(R.drawable.toast_back_shape);
+            TextView text = (TextView) view.findViewById(android.R.id.message);
+            text.setPadding(12, 0, 12, 0);
+            text.setGravity(Gravity.CENTER);
+            text.setShadowLayer(0, 0, 0, 0);
+            text.setTextColor(Color.WHITE);
+            text.setTextSize(16f);
+        }
         toast.show();
     }
 

@@ -1,0 +1,38 @@
+package dmv.ms.gamestore;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import java.nio.file.Paths;
+import java.util.function.BooleanSupplier;
+
+import stub.StubServer;
+
+/** Starts the stub server once per test JVM, before Meghraj reads its address, and waits on replies. */
+final class TestServer {
+
+    static synchronized void start() throws Exception {
+        if (System.getProperty("gamestore.base_url") == null) {
+            String address = StubServer.start(0, Paths.get("stubs/data"));
+            System.setProperty("gamestore.base_url", address);
+            System.setProperty("gamestore.site_url", address);
+        }
+    }
+
+    /** Runs the main looper until the condition holds; Volley and Picasso answer on it. */
+    static void waitFor(long seconds, BooleanSupplier condition) throws InterruptedException {
+        long end = System.currentTimeMillis() + seconds * 1000;
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.getAsBoolean()) return;
+            Thread.sleep(50);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue("timed out", condition.getAsBoolean());
+    }
+
+    private TestServer() {
+    }
+}
