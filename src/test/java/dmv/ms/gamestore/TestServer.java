@@ -7,6 +7,7 @@ import android.os.Looper;
 
 import java.net.ServerSocket;
 import java.nio.file.Paths;
+import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 import stub.StubServer;
@@ -25,13 +26,23 @@ final class TestServer {
     /** Runs the main looper until the condition holds; Volley and Picasso answer on it. */
     static void waitFor(long seconds, BooleanSupplier condition) throws InterruptedException {
         long end = System.currentTimeMillis() + seconds * 1000;
-        while (System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
+        do {
+            step();
             if (condition.getAsBoolean()) return;
-            Thread.sleep(50);
-        }
-        shadowOf(Looper.getMainLooper()).idle();
+        } while (System.currentTimeMillis() < end);
         assertTrue("timed out", condition.getAsBoolean());
+    }
+
+    /** Lets background work go on for the given time, running the main looper meanwhile. */
+    static void idle(long seconds) throws InterruptedException {
+        long end = System.currentTimeMillis() + seconds * 1000;
+        while (System.currentTimeMillis() < end) step();
+    }
+
+    /** Moves the looper clock on with real time, so that delayed messages (Picasso's batches) run too. */
+    private static void step() throws InterruptedException {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+        Thread.sleep(50);
     }
 
     /** Sends this JVM's HTTP connections to a closed loopback port, so that every request fails. */

@@ -348,6 +348,7 @@ public class MyNotificationService extends Service {
                     appTitle = spre.getString("app_title", "Game Store");
                     curAppId = spre.getInt("app_id", 1);
                     Intent intent = new Intent(MyNotificationService.this, SearchGames.class);
+                    intent.setAction(Intent.ACTION_VIEW);
                     intent.putExtra("app_title", appTitle);
                     intent.putExtra("app_package", packageName);
                     intent.putExtra("app_id", curAppId);
@@ -391,6 +392,7 @@ public class MyNotificationService extends Service {
                     appTitle = spre.getString("app_title", "Game Store");
                     curAppId = spre.getInt("app_id", 1);
                     Intent intent = new Intent(MyNotificationService.this, SearchGames.class);
+                    intent.setAction(Intent.ACTION_VIEW);
                     intent.putExtra("app_title", appTitle);
                     intent.putExtra("app_package", packageName);
                     intent.putExtra("app_id", curAppId);
