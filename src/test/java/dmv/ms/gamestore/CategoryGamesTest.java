@@ -13,6 +13,7 @@ import android.database.Cursor;
 import android.os.Looper;
 import android.view.View;
 import android.webkit.WebView;
+import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
@@ -108,6 +109,7 @@ public class CategoryGamesTest {
     @Test
     public void detailDialogShowsGameAndPlayStartsGameActivity() throws Exception {
         Dialog dialog = detail();
+        assertEquals(ImageView.ScaleType.MATRIX, ((ImageView) dialog.findViewById(R.id.ivCoverImage)).getScaleType());
         assertEquals("Word Finder is a free HTML5 game: play it in the app or in your browser.\n\n",
                 ((TextView) dialog.findViewById(R.id.tvContent)).getText().toString());
         dialog.findViewById(R.id.btnPlay).performClick();

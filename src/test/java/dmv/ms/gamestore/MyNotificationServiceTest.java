@@ -1,6 +1,8 @@
 package dmv.ms.gamestore;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -84,19 +86,36 @@ public class MyNotificationServiceTest {
         Notification note = note("Start your engines");
         assertEquals("Racing Legends now has night tracks.", note.extras.getString(Notification.EXTRA_TEXT));
         assertEquals(System.getProperty("gamestore.site_url") + "game/15.html", shadowOf(note.contentIntent).getSavedIntent().getDataString());
+        assertNotNull(note.extras.get(Notification.EXTRA_PICTURE));
         assertEquals(4, seen.getInt("Id", 0));
         assertEquals(2, seen.getInt("app_id", 0));
     }
 
     @Test
-    public void installedAppAndNoNewerNoteAnnounceNothing() throws Exception {
-        seen.edit().putInt("Id", 4).commit();
-        shadowOf(app.getPackageManager()).addPackage("com.example.racinglegends");
+    public void nothingNewerAnnouncesNothing() throws Exception {
+        seen.edit().putInt("Id", 4).putInt("app_id", 2).commit();
         start();
-        TestServer.waitFor(45, () -> seen.getInt("app_id", 0) == 2);
-        TestServer.idle(32);
+        TestServer.idle(63);
         assertTrue(shortcuts().isEmpty());
         assertEquals(1, shadowOf(notifications).getAllNotifications().size());
+    }
+
+    @Test
+    public void installedAppIsSkippedAndNoteWhoseImageFailsIsPostedWithoutIt() throws Exception {
+        shadowOf(app.getPackageManager()).addPackage("com.example.racinglegends");
+        start();
+        Thread.sleep(63000);
+        TestServer.cutOff();
+        try {
+            TestServer.waitFor(20, () -> note("Start your engines") != null);
+        } finally {
+            TestServer.reconnect();
+        }
+        assertTrue(shortcuts().isEmpty());
+        assertEquals(2, seen.getInt("app_id", 0));
+        Notification note = note("Start your engines");
+        assertNull(note.extras.get(Notification.EXTRA_PICTURE));
+        assertEquals("Racing Legends now has night tracks.", note.extras.getCharSequence(Notification.EXTRA_BIG_TEXT).toString());
     }
 
     @Test
