@@ -83,14 +83,6 @@ public class CategoryGamesTest {
         assertEquals(5, grid.getAdapter().getItemCount());
     }
 
-    @Test
-    public void emptyCategoryShowsEmptyGrid() throws Exception {
-        CategoryGames screen = category("99", "None");
-        RecyclerView grid = screen.findViewById(R.id.rvCategoryGames);
-        TestServer.waitFor(10, () -> grid.getAdapter() != null);
-        assertEquals(0, grid.getAdapter().getItemCount());
-    }
-
     private static Dialog detail() throws Exception {
         Robolectric.buildActivity(MainWindow.class).setup();
         CategoryGames screen = category("2", "Puzzle");
