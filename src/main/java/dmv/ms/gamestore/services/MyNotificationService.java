@@ -95,8 +95,8 @@ public class MyNotificationService extends Service {
     public synchronized void onStart(Intent intent, int startId) {
         super.onStart(intent, startId);
         if (!isRunning) {
-            updater.start();
             isRunning = true;
+            updater.start();
         }
     }
 
