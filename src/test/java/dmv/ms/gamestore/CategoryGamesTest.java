@@ -42,10 +42,6 @@ public class CategoryGamesTest {
         TestServer.start();
     }
 
-    private static String text(RecyclerView list, int position, int id) {
-        return ((TextView) list.findViewHolderForAdapterPosition(position).itemView.findViewById(id)).getText().toString();
-    }
-
     private static CategoryGames category(String id, String name) {
         Intent intent = new Intent().putExtra("category_name", name).putExtra("categiry_id", id);
         return Robolectric.buildActivity(CategoryGames.class, intent).setup().get();
@@ -57,8 +53,8 @@ public class CategoryGamesTest {
         RecyclerView categories = window.findViewById(R.id.rvCategories);
         TestServer.waitFor(10, () -> categories.getAdapter() != null && categories.findViewHolderForAdapterPosition(0) != null);
         assertEquals(4, categories.getAdapter().getItemCount());
-        assertEquals("Racing", text(categories, 2, R.id.tvName));
-        assertEquals("5", text(categories, 2, R.id.tvCount));
+        assertEquals("Racing", TestServer.text(categories, 2, R.id.tvName));
+        assertEquals("5", TestServer.text(categories, 2, R.id.tvCount));
 
         categories.findViewHolderForAdapterPosition(2).itemView.performClick();
         Intent opened = shadowOf(window).getNextStartedActivity();
@@ -75,7 +71,7 @@ public class CategoryGamesTest {
         TestServer.waitFor(10, () -> grid.getAdapter() != null && grid.findViewHolderForAdapterPosition(0) != null);
         assertEquals(5, grid.getAdapter().getItemCount());
         assertEquals(3, ((GridLayoutManager) grid.getLayoutManager()).getSpanCount());
-        assertEquals("Racing Legends", text(grid, 0, R.id.nameTextView));
+        assertEquals("Racing Legends", TestServer.text(grid, 0, R.id.nameTextView));
 
         RecyclerView.Adapter<?> first = grid.getAdapter();
         screen.findViewById(R.id.fab).performClick();

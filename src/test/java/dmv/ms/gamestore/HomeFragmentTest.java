@@ -43,7 +43,6 @@ public class HomeFragmentTest {
     @After
     public void close() {
         TestServer.reconnect();
-        if (window != null) window.finish();
     }
 
     private MainWindow start() {
@@ -57,10 +56,6 @@ public class HomeFragmentTest {
             if (title.equals(((TextView) page.findViewById(R.id.textViewTitle)).getText().toString())) return page;
         }
         throw new AssertionError("no page " + title);
-    }
-
-    private static String text(RecyclerView list, int position, int id) {
-        return ((TextView) list.findViewHolderForAdapterPosition(position).itemView.findViewById(id)).getText().toString();
     }
 
     @Test
@@ -92,7 +87,7 @@ public class HomeFragmentTest {
         start();
         RecyclerView popular = window.findViewById(R.id.snapRecyclerView2);
         TestServer.waitFor(10, () -> popular.getAdapter() != null && popular.getAdapter().getItemCount() == 1);
-        assertEquals("Popular Games", text(popular, 0, R.id.snapTextView));
+        assertEquals("Popular Games", TestServer.text(popular, 0, R.id.snapTextView));
         RecyclerView games = popular.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.recyclerView);
         assertEquals(24, games.getAdapter().getItemCount());
     }
@@ -103,10 +98,10 @@ public class HomeFragmentTest {
         RecyclerView sections = window.findViewById(R.id.snapRecyclerView);
         TestServer.waitFor(10, () -> sections.getAdapter() != null);
         assertEquals(4, sections.getAdapter().getItemCount());
-        assertEquals("Racing", text(sections, 2, R.id.snapTextView));
+        assertEquals("Racing", TestServer.text(sections, 2, R.id.snapTextView));
         RecyclerView racing = sections.findViewHolderForAdapterPosition(2).itemView.findViewById(R.id.recyclerView);
         assertEquals(5, racing.getAdapter().getItemCount());
-        assertEquals("Racing Legends", text(racing, 0, R.id.nameTextView));
+        assertEquals("Racing Legends", TestServer.text(racing, 0, R.id.nameTextView));
 
         racing.findViewHolderForAdapterPosition(0).itemView.performClick();
         TextView content = ShadowDialog.getLatestDialog().findViewById(R.id.tvContent);
@@ -146,9 +141,9 @@ public class HomeFragmentTest {
         TestServer.waitFor(10, () -> slider.getAdapter() != null && grid.getAdapter() != null && popular.getAdapter() != null
                 && popular.getAdapter().getItemCount() == 1 && popular.findViewHolderForAdapterPosition(0) != null);
         page(slider, title);
-        assertEquals(title, text(grid, 0, R.id.nameTextView));
+        assertEquals(title, TestServer.text(grid, 0, R.id.nameTextView));
         RecyclerView games = popular.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.recyclerView);
-        assertEquals(popularTitle, text(games, 0, R.id.nameTextView));
+        assertEquals(popularTitle, TestServer.text(games, 0, R.id.nameTextView));
     }
 
     @Test

@@ -85,7 +85,7 @@ public class MainWindowTest {
         controller.pause().resume();
         TestServer.waitFor(5, () -> recent.findViewHolderForAdapterPosition(1) != null);
         assertEquals(2, recent.getAdapter().getItemCount());
-        assertEquals("Block Puzzle", ((TextView) recent.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.nameTextView)).getText());
+        assertEquals("Block Puzzle", TestServer.text(recent, 0, R.id.nameTextView));
 
         recent.findViewHolderForAdapterPosition(1).itemView.performClick();
         Intent play = shadowOf(window).getNextStartedActivity();

@@ -61,10 +61,6 @@ public class SearchGamesTest {
         TestServer.waitFor(10, () -> screen.findViewById(R.id.ivLoading).getVisibility() == View.GONE || grid.getAdapter() != before);
     }
 
-    private String title(int position) {
-        return ((TextView) grid.findViewHolderForAdapterPosition(position).itemView.findViewById(R.id.nameTextView)).getText().toString();
-    }
-
     @Test
     public void searchActionOpensRandomGamesAndFabReloadsThem() throws Exception {
         open();
@@ -82,7 +78,7 @@ public class SearchGamesTest {
         open();
         search("legends");
         assertEquals(1, grid.getAdapter().getItemCount());
-        assertEquals("Racing Legends", title(0));
+        assertEquals("Racing Legends", TestServer.text(grid, 0, R.id.nameTextView));
         grid.findViewHolderForAdapterPosition(0).itemView.performClick();
         assertTrue(((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tvContent)).getText().toString().startsWith("Racing Legends"));
 
