@@ -128,9 +128,9 @@ public class HomeFragmentTest {
         RandonPopularDBHelper random = new RandonPopularDBHelper(RuntimeEnvironment.getApplication());
         random.getCountGamesToLoad();
         for (int i = 1; i <= rows; i++) {
-            slider.insert(String.valueOf(100 + i), "Stored " + i, "image", "link");
-            popular.insert(String.valueOf(100 + i), "Stored " + i, "image", "cover", "link", "content", "1");
-            random.insert(String.valueOf(100 + i), "Stored " + i, "image", "cover", "link", "content");
+            slider.insert(String.valueOf(i), "Stored " + i, "image", "link");
+            popular.insert(String.valueOf(i), "Stored " + i, "image", "cover", "link", "content", "1");
+            random.insert(String.valueOf(i), "Stored " + i, "image", "cover", "link", "content");
         }
     }
 

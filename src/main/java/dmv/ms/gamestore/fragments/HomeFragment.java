@@ -94,11 +94,14 @@ public class HomeFragment extends Fragment {
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // The helpers are created before onCreateView, which queries them in
+        // The helpers are created and opened before onCreateView, which queries them in
         // initializeRecyclerView. They are closed in onDestroy.
         mainVpDBHelper = new MainVpDBHelper(getContext());
+        mainVpDBHelper.openDB();
         randonPopularDBHelper= new RandonPopularDBHelper(getContext());
+        randonPopularDBHelper.openDB();
         snapDBHelper = new SnapDBHelper(getContext());
+        snapDBHelper.openDB();
     }
 
     public void isRefreshClicked(boolean isRefreshClicked){
