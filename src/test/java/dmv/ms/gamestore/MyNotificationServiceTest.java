@@ -14,10 +14,12 @@ import android.content.SharedPreferences;
 import android.content.pm.ShortcutInfo;
 import android.content.pm.ShortcutManager;
 import android.net.ConnectivityManager;
+import android.os.SystemClock;
 
 import dmv.ms.gamestore.services.MyNotificationService;
 
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 
 import org.junit.After;
 import org.junit.BeforeClass;
@@ -27,6 +29,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowSystemClock;
 
 /** The notification service as the app starts it; its round asks the stub server's App.php. */
 @RunWith(RobolectricTestRunner.class)
@@ -82,7 +85,10 @@ public class MyNotificationServiceTest {
         assertEquals(2, open.getIntExtra("app_id", 0));
         assertEquals("Racing Le", shortcuts().get(0).getShortLabel().toString());
 
+        // The note's id is the clock's parity plus one: on an even millisecond it takes id 1.
+        ShadowSystemClock.advanceBy(SystemClock.uptimeMillis() % 2, TimeUnit.MILLISECONDS);
         TestServer.waitFor(45, () -> note("Start your engines") != null);
+        assertNotNull(note(app.getString(R.string.app_running_in_the_background)));
         Notification note = note("Start your engines");
         assertEquals("Racing Legends now has night tracks.", note.extras.getString(Notification.EXTRA_TEXT));
         assertEquals(System.getProperty("gamestore.site_url") + "game/15.html", shadowOf(note.contentIntent).getSavedIntent().getDataString());

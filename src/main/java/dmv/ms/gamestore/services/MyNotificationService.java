@@ -58,7 +58,7 @@ public class MyNotificationService extends Service {
     private NotificationCompat.Builder foregroundNotify;
     public static final String FOREGROUND_NOTIFY_CHAN_ID = "dmv.ms.gamestore.FOREGROUND_NOTIFY_CHAN";
     public static final String DEFAULT_CHAN_ID = "dmv.ms.gamestore.DEFAULT_CHAN";
-    private static final int SERVICE_STARTED_NOTIFICATION_ID = 1;
+    private static final int SERVICE_STARTED_NOTIFICATION_ID = 3;
     static SharedPreferences spre;
 
     /**
