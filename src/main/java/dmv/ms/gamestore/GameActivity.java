@@ -161,6 +161,7 @@ public class GameActivity extends Activity {
         public void onPageStarted(final WebView view, String url, Bitmap favicon) {
             super.onPageStarted(view, url, favicon);
             this.error = false;
+            this.timeout = true;
             GameActivity.this.ivErrMsg.setVisibility(8);
             new Handler(Looper.myLooper()).postDelayed(new Runnable() {
                 public void run() {

@@ -149,12 +149,14 @@ public class SearchGames extends AppCompatActivity {
     }
 
     /**
-     * Clears the shared list, shows the loader and posts OP=SearchRandomGames. The list is
-     * refilled from the response when it arrives.
+     * Clears the shared list and the grid that shows it, shows the loader and posts
+     * OP=SearchRandomGames. The list is refilled from the response when it arrives.
      */
     private void loadRandomGamesData() {
 
         gameslist.clear();
+        if (rvCategoryGames.getAdapter() != null)
+            rvCategoryGames.getAdapter().notifyDataSetChanged();
 
         ivLoading.setVisibility(View.VISIBLE);
         ivNoResult.setVisibility(View.GONE);
@@ -224,8 +226,8 @@ public class SearchGames extends AppCompatActivity {
     }
 
     /**
-     * Clears gameslist before the request is sent. If the request fails, the grid keeps its old
-     * adapter, but the list behind it is now empty.
+     * Clears gameslist, and the grid that shows it, before the request is sent. If the request
+     * fails, the grid stays empty.
      */
     private void searchGamesData(final String search_text) {
 
@@ -233,6 +235,8 @@ public class SearchGames extends AppCompatActivity {
         ivNoResult.setVisibility(View.GONE);
 
         gameslist.clear();
+        if (rvCategoryGames.getAdapter() != null)
+            rvCategoryGames.getAdapter().notifyDataSetChanged();
         MyCommand mCattory = new MyCommand(this);
 
         try {

@@ -110,7 +110,7 @@ public class CategoryGamesTest {
     @Test
     public void longPressOnPlayOpensGameExternally() throws Exception {
         Dialog dialog = detail();
-        dialog.findViewById(R.id.btnPlay).performLongClick();
+        assertTrue(dialog.findViewById(R.id.btnPlay).performLongClick());
         assertEquals("Word Finder", lastPlayed(dialog));
         Intent open = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, open.getAction());

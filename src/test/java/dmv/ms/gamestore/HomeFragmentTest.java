@@ -20,6 +20,8 @@ import dmv.ms.gamestore.dbhelper.MainVpDBHelper;
 import dmv.ms.gamestore.dbhelper.RandonPopularDBHelper;
 import dmv.ms.gamestore.dbhelper.SnapDBHelper;
 
+import java.net.ServerSocket;
+
 import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -74,7 +76,7 @@ public class HomeFragmentTest {
         assertTrue(played.moveToFirst());
         assertEquals("Ninja Run", played.getString(played.getColumnIndex("title")));
 
-        page(slider, "Ninja Run").performLongClick();
+        assertTrue(page(slider, "Ninja Run").performLongClick());
         Intent open = shadowOf(window).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, open.getAction());
         assertEquals(System.getProperty("gamestore.base_url") + "game/1.html", open.getDataString());
@@ -122,11 +124,8 @@ public class HomeFragmentTest {
 
     private static void store(int rows) {
         MainVpDBHelper slider = new MainVpDBHelper(RuntimeEnvironment.getApplication());
-        slider.getCountGamesToLoad();
         SnapDBHelper popular = new SnapDBHelper(RuntimeEnvironment.getApplication());
-        popular.getCountGamesToLoad();
         RandonPopularDBHelper random = new RandonPopularDBHelper(RuntimeEnvironment.getApplication());
-        random.getCountGamesToLoad();
         for (int i = 1; i <= rows; i++) {
             slider.insert(String.valueOf(i), "Stored " + i, "image", "link");
             popular.insert(String.valueOf(i), "Stored " + i, "image", "cover", "link", "content", "1");
@@ -157,7 +156,7 @@ public class HomeFragmentTest {
     public void fewerThanTwentyStoredRowsAreRequested() throws Exception {
         store(19);
         start();
-        assertShown("Ninja Run", "Racing Legends");
+        assertShown("Ninja Run", "Zombie Escape");
     }
 
     @Test
@@ -166,7 +165,17 @@ public class HomeFragmentTest {
         start();
         assertShown("Stored 1", "Stored 1");
         shadowOf(window).clickMenuItem(R.id.action_refresh);
-        assertShown("Ninja Run", "Racing Legends");
+        assertShown("Ninja Run", "Zombie Escape");
+    }
+
+    @Test
+    public void refreshBeforeRepliesArriveShowsTheNewRequests() throws Exception {
+        try (ServerSocket silent = TestServer.stall()) {
+            start();
+            shadowOf(window).clickMenuItem(R.id.action_refresh);
+            TestServer.reconnect();
+            assertShown("Ninja Run", "Zombie Escape");
+        }
     }
 
     @Test

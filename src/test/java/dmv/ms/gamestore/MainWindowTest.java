@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.database.sqlite.SQLiteDatabase;
 import android.os.Process;
 import android.widget.Button;
 import android.widget.TextView;
@@ -92,7 +93,7 @@ public class MainWindowTest {
         assertEquals(GameActivity.class.getName(), play.getComponent().getClassName());
         assertEquals("http://127.0.0.1/game/3.html", play.getStringExtra("GAMELINK"));
 
-        recent.findViewHolderForAdapterPosition(1).itemView.performLongClick();
+        assertTrue(recent.findViewHolderForAdapterPosition(1).itemView.performLongClick());
         assertEquals("http://127.0.0.1/game/3.html", shadowOf(window).getNextStartedActivity().getDataString());
 
         recent.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.btnShare).performClick();
@@ -100,6 +101,15 @@ public class MainWindowTest {
         assertEquals(Intent.ACTION_SEND, share.getAction());
         assertEquals("https://play.google.com/store/apps/details?id=dmv.ms.gamestore\n\nhttp://127.0.0.1/game/8.html",
                 share.getStringExtra(Intent.EXTRA_TEXT));
+    }
+
+    @Test
+    public void playIsRecordedAfterAnUpgrade() {
+        Context app = RuntimeEnvironment.getApplication();
+        SQLiteDatabase old = app.openOrCreateDatabase(Meghraj.DATABASE_NAME, Context.MODE_PRIVATE, null);
+        old.setVersion(Meghraj.VERSION - 1);
+        old.close();
+        assertEquals(1, new GameDBHelper(app).insertOrReplace("3", "Castle Defender", "thumb", "http://127.0.0.1/game/3.html"));
     }
 
     @Test

@@ -87,6 +87,14 @@ public class SearchGamesTest {
     }
 
     @Test
+    public void gridIsEmptiedWhileASearchIsPending() throws Exception {
+        open();
+        ((SearchView) screen.findViewById(R.id.searchView)).setQuery("legends", true);
+        grid.scrollBy(0, 2000);
+        assertEquals(0, grid.getChildCount());
+    }
+
+    @Test
     public void noMatchShowsNoResult() throws Exception {
         open();
         search("chess");

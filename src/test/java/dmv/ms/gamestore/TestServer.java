@@ -56,8 +56,19 @@ final class TestServer {
     /** Sends this JVM's HTTP connections to a closed loopback port, so that every request fails. */
     static void cutOff() throws Exception {
         try (ServerSocket closed = new ServerSocket(0)) {
-            System.setProperty("http.proxyPort", String.valueOf(closed.getLocalPort()));
+            proxy(closed.getLocalPort());
         }
+    }
+
+    /** Sends this JVM's HTTP connections to a loopback port that takes them and never answers, until reconnect. */
+    static ServerSocket stall() throws Exception {
+        ServerSocket silent = new ServerSocket(0);
+        proxy(silent.getLocalPort());
+        return silent;
+    }
+
+    private static void proxy(int port) {
+        System.setProperty("http.proxyPort", String.valueOf(port));
         System.setProperty("http.proxyHost", "127.0.0.1");
         System.setProperty("http.nonProxyHosts", "");
     }

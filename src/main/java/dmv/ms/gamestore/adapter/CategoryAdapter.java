@@ -83,9 +83,10 @@ public class CategoryAdapter extends RecyclerView.Adapter<CategoryAdapter.Produc
 
         @Override
         public void onClick(View view) {
-            // getAdapterPosition returns -1 if the row was removed before the click was handled.
-            // categories.get(-1) would then throw.
-            OpenGameLink(getAdapterPosition());
+            // getAdapterPosition returns -1 if the row was removed before the click was handled;
+            // such a click is ignored.
+            if (getAdapterPosition() != RecyclerView.NO_POSITION)
+                OpenGameLink(getAdapterPosition());
         }
     }
 

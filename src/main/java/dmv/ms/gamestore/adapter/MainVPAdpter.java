@@ -94,7 +94,7 @@ public class MainVPAdpter extends PagerAdapter {
             @Override
             public boolean onLongClick(View v) {
                 OpenGameLinkInBrowser(product);
-                return false;
+                return true;
             }
         });
 

@@ -113,8 +113,8 @@ public class ProductAdapter extends RecyclerView.Adapter<ProductAdapter.ProductV
             if (view == itemView) {
                 OpenGameLinkInBrowser(getAdapterPosition());
             }
-            // false leaves the long press unconsumed.
-            return false;
+            // true consumes the long press, so no click follows it.
+            return true;
         }
     }
 

@@ -175,7 +175,7 @@ public class Meghraj {
                     context.startActivity(i);
                 }
                 ((Activity)context).overridePendingTransition(R.anim.activity_open_translate, R.anim.activity_close_scale);
-                return false;
+                return true;
             }
         });
 

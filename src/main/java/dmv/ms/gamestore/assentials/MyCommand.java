@@ -36,6 +36,11 @@ public class MyCommand<T> {
         requests.clear();
     }
 
+    /** Cancels the sent requests tagged with tag, so that none of them answers any more. */
+    public void cancelAll(Object tag) {
+        getRequestQueue(context).cancelAll(tag);
+    }
+
     private static synchronized RequestQueue getRequestQueue(Context context) {
         if (requestQueue == null) {
             requestQueue = Volley.newRequestQueue(context.getApplicationContext());

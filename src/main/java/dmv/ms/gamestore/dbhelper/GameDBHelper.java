@@ -2,6 +2,7 @@ package dmv.ms.gamestore.dbhelper;
 
 import android.content.Context;
 import android.database.Cursor;
+import android.database.DatabaseUtils;
 import android.database.SQLException;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteException;
@@ -40,6 +41,14 @@ public class GameDBHelper extends SQLiteOpenHelper {
     @Override
     public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
         db.execSQL("DROP TABLE IF EXISTS " +TABLE_NAME);
+        onCreate(db);
+    }
+
+    // The helpers share one database file, whose onCreate runs for the first of them only.
+    @Override
+    public void onOpen(SQLiteDatabase db) {
+        if (DatabaseUtils.queryNumEntries(db, "sqlite_master", "type = 'table' AND name = ?", new String[]{TABLE_NAME}) == 0)
+            onCreate(db);
     }
 
     public void openDB(){
@@ -88,6 +97,7 @@ public class GameDBHelper extends SQLiteOpenHelper {
             if (mCursor.moveToLast()) {
                 maxId = mCursor.getInt(mCursor.getColumnIndex(ID));
             }
+            mCursor.close();
         }
         catch (SQLException se) {
             onCreate(myDB);

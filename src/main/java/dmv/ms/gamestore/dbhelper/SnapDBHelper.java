@@ -2,6 +2,7 @@ package dmv.ms.gamestore.dbhelper;
 
 import android.content.Context;
 import android.database.Cursor;
+import android.database.DatabaseUtils;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteException;
 import android.database.sqlite.SQLiteOpenHelper;
@@ -45,6 +46,14 @@ public class SnapDBHelper extends SQLiteOpenHelper {
     @Override
     public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
         db.execSQL("DROP TABLE IF EXISTS " +TABLE_NAME);
+        onCreate(db);
+    }
+
+    // The helpers share one database file, whose onCreate runs for the first of them only.
+    @Override
+    public void onOpen(SQLiteDatabase db) {
+        if (DatabaseUtils.queryNumEntries(db, "sqlite_master", "type = 'table' AND name = ?", new String[]{TABLE_NAME}) == 0)
+            onCreate(db);
     }
 
     public void openDB(){
@@ -73,7 +82,7 @@ public class SnapDBHelper extends SQLiteOpenHelper {
         Cursor mCursor;
         String query;
         try {
-            query = "SELECT * FROM "+TABLE_NAME + " ORDER BY " + NO_OF_PLAY +" DESC";
+            query = "SELECT * FROM "+TABLE_NAME + " ORDER BY CAST(" + NO_OF_PLAY +" AS INTEGER) DESC";
             mCursor = myDB.rawQuery(query, null);
             return mCursor;
         }catch (SQLiteException se){
@@ -96,6 +105,7 @@ public class SnapDBHelper extends SQLiteOpenHelper {
                     countGames = mCursor.getInt(mCursor.getColumnIndex(COUNT_ID));
                     mCursor.moveToNext();
                 }
+                mCursor.close();
                 Log.d(TAG, "getCountGamesSnapDB: countGaems:"+countGames);
                 if(countGames >= 20){
                     return true;

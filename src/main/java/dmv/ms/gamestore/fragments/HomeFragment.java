@@ -149,6 +149,7 @@ public class HomeFragment extends Fragment {
             cursor.moveToNext();
 
         }
+        cursor.close();
 
 
         // With no rows there is no adapter, no dots and no timer.
@@ -173,8 +174,8 @@ public class HomeFragment extends Fragment {
         }
         // Marks the first page active. This needs dotCount to be at least 1.
         dots[0].setImageDrawable(ContextCompat.getDrawable(getContext(), R.drawable.active_dot));
-        // Only one timer runs at a time. onStop cancels it and nulls t, so a later call here
-        // starts it again. The first tick comes after 5 s, then every 5 s.
+        // Only one timer runs at a time. onStop cancels it and nulls t, so onResume or a later
+        // call here starts it again. The first tick comes after 5 s, then every 5 s.
         if (t == null) {
             t = new Timer();
             t.scheduleAtFixedRate(new MyTimerTask(vp), 5000, 5000);
@@ -212,7 +213,10 @@ public class HomeFragment extends Fragment {
     @Override
     public void onResume() {
         super.onResume();
-
+        if (t == null && dotCount > 0) {
+            t = new Timer();
+            t.scheduleAtFixedRate(new MyTimerTask(vp), 5000, 5000);
+        }
     }
 
     @Override
@@ -274,6 +278,8 @@ public class HomeFragment extends Fragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        // Replies still on their way would reach closed helpers and a detached fragment.
+        new MyCommand<String>(getContext()).cancelAll(this);
         if (mainVpDBHelper != null)
             mainVpDBHelper.closeDB();
         if (randonPopularDBHelper != null)
@@ -311,6 +317,7 @@ public class HomeFragment extends Fragment {
                     return params;
                 }
             };
+            request.setTag(this);
 
             loader.add(request);
         } catch (Exception e) {
@@ -352,6 +359,7 @@ public class HomeFragment extends Fragment {
                 }
 
             };
+            request.setTag(this);
 
             loader.add(request);
         } catch (Exception e) {
@@ -384,6 +392,7 @@ public class HomeFragment extends Fragment {
 
                 }
             });
+            request.setTag(this);
             loader.add(request);
         } catch (Exception e) {
             e.printStackTrace();
@@ -489,6 +498,7 @@ public class HomeFragment extends Fragment {
                 }
 
             };
+            request.setTag(this);
 
             loader.add(request);
         } catch (Exception e) {
@@ -522,6 +532,7 @@ public class HomeFragment extends Fragment {
             randomGameslist.add(app);
             cursor.moveToNext();
         }
+        cursor.close();
 
         // With no rows, the grid keeps its previous layout manager and adapter.
         if (randomGameslist.size() <= 0)

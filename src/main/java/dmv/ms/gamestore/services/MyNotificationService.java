@@ -553,6 +553,7 @@ public class MyNotificationService extends Service {
                                     }
                                 }
                             } catch (Exception e) {
+                                e.printStackTrace();
                             }
                         }
                     },

@@ -250,6 +250,7 @@ public class JsonParser {
                 apps1.setContent(c.getString(c.getColumnIndex("content")));
                 gamesList.add(apps1);
             }
+            c.close();
             // A snap is added only when rows exist, so an empty table gives an adapter with no
             // snaps.
             if (gamesList.size() > 0) {
