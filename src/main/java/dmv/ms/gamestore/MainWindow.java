@@ -44,14 +44,14 @@ public class MainWindow extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
 
-        rvRecentlyPlayed = (RecyclerView) findViewById(R.id.rvRecentlyPlayed);
+        rvRecentlyPlayed = findViewById(R.id.rvRecentlyPlayed);
         rvRecentlyPlayed.setLayoutManager(new LinearLayoutManager(this, RecyclerView.HORIZONTAL, false));
         gameDBHelper = new GameDBHelper(this);
 
-        viewPager = (ViewPager) findViewById(R.id.viewPager);
+        viewPager = findViewById(R.id.viewPager);
         ((TabLayout) findViewById(R.id.tabLayout)).setupWithViewPager(viewPager);
         showTabs(false);
 

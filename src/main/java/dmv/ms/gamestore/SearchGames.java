@@ -53,7 +53,7 @@ public class SearchGames extends AppCompatActivity {
         // not only for this screen. It is set again each time the activity is created.
         Thread.setDefaultUncaughtExceptionHandler(new MyExceptionHandler(this));
         setContentView(R.layout.act_search_games);
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
 
         try {
@@ -100,11 +100,11 @@ public class SearchGames extends AppCompatActivity {
 
     private void initializeRecyclerView() {
 
-        searchView = (SearchView) findViewById(R.id.searchView);
-        ivLoading = (ImageView) findViewById(R.id.ivLoading);
-        ivNoResult = (ImageView) findViewById(R.id.ivNoResult);
+        searchView = findViewById(R.id.searchView);
+        ivLoading = findViewById(R.id.ivLoading);
+        ivNoResult = findViewById(R.id.ivNoResult);
         gameslist = new ArrayList<App>();
-        rvCategoryGames = (RecyclerView) findViewById(R.id.rvCategoryGames);
+        rvCategoryGames = findViewById(R.id.rvCategoryGames);
 
         // This linear layout only applies until results arrive. loadRandomGames swaps in a grid
         // every time it runs.

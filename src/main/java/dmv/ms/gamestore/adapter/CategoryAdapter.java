@@ -76,8 +76,8 @@ public class CategoryAdapter extends RecyclerView.Adapter<CategoryAdapter.Produc
         public ProductViewHolder(View view) {
             super(view);
 
-            tvName = (TextView) view.findViewById(R.id.tvName);
-            tvCount = (TextView) view.findViewById(R.id.tvCount);
+            tvName = view.findViewById(R.id.tvName);
+            tvCount = view.findViewById(R.id.tvCount);
             view.setOnClickListener(this);
         }
 

@@ -83,7 +83,7 @@ public class CategoryGamesAdapter extends RecyclerView.Adapter<CategoryGamesAdap
             super(view);
 
             imageView = view.findViewById(R.id.imageView);
-            tvName = (TextView) view.findViewById(R.id.nameTextView);
+            tvName = view.findViewById(R.id.nameTextView);
             view.setOnClickListener(this);
         }
 

@@ -11,7 +11,6 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.viewpager.widget.PagerAdapter;
-import androidx.viewpager.widget.ViewPager;
 
 import com.bumptech.glide.Glide;
 
@@ -79,7 +78,7 @@ public class MainVPAdpter extends PagerAdapter {
                 .thumbnail(0.5f)
                 .into(imageView);
         //adding the view to the container
-        ((ViewPager) container).addView(view, 0);
+        container.addView(view, 0);
 
         // product is captured per page, so each page's listeners always act on the game it was
         // built for, whatever page is current.
@@ -105,7 +104,7 @@ public class MainVPAdpter extends PagerAdapter {
     //this method will remove the view from the container of the given position
     @Override
     public void destroyItem(ViewGroup container, int position, Object object) {
-        ((ViewPager) container).removeView((View) object);
+        container.removeView((View) object);
     }
 
     /**

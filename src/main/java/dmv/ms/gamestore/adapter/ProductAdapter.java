@@ -88,9 +88,9 @@ public class ProductAdapter extends RecyclerView.Adapter<ProductAdapter.ProductV
         public ProductViewHolder(View view) {
             super(view);
 
-            title = (TextView) view.findViewById(R.id.nameTextView);
-            thumbnail = (ImageView) view.findViewById(R.id.imageView);
-            btnShare = (ImageButton) view.findViewById(R.id.btnShare);
+            title = view.findViewById(R.id.nameTextView);
+            thumbnail = view.findViewById(R.id.imageView);
+            btnShare = view.findViewById(R.id.btnShare);
 
             view.setOnClickListener(this);
             view.setOnLongClickListener(this);

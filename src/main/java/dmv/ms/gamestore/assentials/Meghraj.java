@@ -87,7 +87,7 @@ public class Meghraj {
         View view = toast.getView();
         if (view != null) {
             view.setBackgroundResource(R.drawable.toast_back_shape);
-            TextView text = (TextView) view.findViewById(android.R.id.message);
+            TextView text = view.findViewById(android.R.id.message);
             text.setPadding(12, 0, 12, 0);
             text.setGravity(Gravity.CENTER);
             text.setShadowLayer(0, 0, 0, 0);
@@ -102,7 +102,7 @@ public class Meghraj {
         View view = toast.getView();
         if (view != null) {
             view.setBackgroundResource(R.drawable.toast_back_shape);
-            TextView text = (TextView) view.findViewById(android.R.id.message);
+            TextView text = view.findViewById(android.R.id.message);
             text.setPadding(12, 0, 12, 0);
             text.setGravity(Gravity.CENTER);
             text.setShadowLayer(0, 0, 0, 0);
@@ -125,9 +125,9 @@ public class Meghraj {
         final Dialog myDialog=new Dialog(context,R.style.PauseDialog);
         myDialog.setContentView(R.layout.game_detail_dialog);
         myDialog.setTitle(game.getTitle());
-        ImageView ivCoverImage = (ImageView)myDialog.findViewById(R.id.ivCoverImage);
-        TextView tvContent = (TextView)myDialog.findViewById(R.id.tvContent);
-        Button btnPlay = (Button)myDialog.findViewById(R.id.btnPlay);
+        ImageView ivCoverImage = myDialog.findViewById(R.id.ivCoverImage);
+        TextView tvContent = myDialog.findViewById(R.id.tvContent);
+        Button btnPlay = myDialog.findViewById(R.id.btnPlay);
 
         Glide.with(context).load(game.getCover()).thumbnail(0.5f).into(ivCoverImage);
         PhotoViewAttacher mAttacher = new PhotoViewAttacher(ivCoverImage);
@@ -188,10 +188,10 @@ public class Meghraj {
         final Dialog myDialog=new Dialog(context,R.style.PauseDialog);
         myDialog.setContentView(R.layout.game_detail_dialog);
         myDialog.setTitle("Instructions!");
-        ImageView ivCoverImage = (ImageView)myDialog.findViewById(R.id.ivCoverImage);
-        ImageView tvCBlink = (ImageView) myDialog.findViewById(R.id.tvCBlink);
-        TextView tvContent = (TextView)myDialog.findViewById(R.id.tvContent);
-        final Button btnPlay = (Button)myDialog.findViewById(R.id.btnPlay);
+        ImageView ivCoverImage = myDialog.findViewById(R.id.ivCoverImage);
+        ImageView tvCBlink = myDialog.findViewById(R.id.tvCBlink);
+        TextView tvContent = myDialog.findViewById(R.id.tvContent);
+        final Button btnPlay = myDialog.findViewById(R.id.btnPlay);
 
         ivCoverImage.setVisibility(View.GONE);
         tvCBlink.setVisibility(View.GONE);
