@@ -12,10 +12,10 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.google.android.material.floatingactionbutton.FloatingActionButton;
 
 import dmv.ms.gamestore.adapter.CategoryGamesAdapter;
 import dmv.ms.gamestore.assentials.Meghraj;
@@ -35,7 +35,7 @@ public class CategoryGames extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.act_categoy_games);
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         Thread.setDefaultUncaughtExceptionHandler(new MyExceptionHandler(this));
         Bundle extras = getIntent().getExtras();
@@ -49,11 +49,11 @@ public class CategoryGames extends AppCompatActivity {
 
     private void initializeRecyclerView() {
         this.gameslist = new ArrayList<>();
-        this.rvCategoryGames = (RecyclerView) findViewById(R.id.rvCategoryGames);
+        this.rvCategoryGames = findViewById(R.id.rvCategoryGames);
         this.rvCategoryGames.setLayoutManager(new LinearLayoutManager(this));
         this.rvCategoryGames.setHasFixedSize(true);
         loadCategoryGamesData();
-        ((FloatingActionButton) findViewById(R.id.fab)).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.fab).setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
                 CategoryGames.this.loadCategoryGames();
             }
@@ -67,7 +67,7 @@ public class CategoryGames extends AppCompatActivity {
         pd.show();
         MyCommand command = new MyCommand<>(this);
         try {
-            command.add(new StringRequest(1, Meghraj.getCategory(this.categoryId, 1), new Response.Listener<String>() {
+            command.add(new StringRequest(Request.Method.POST, Meghraj.getCategory(this.categoryId, 1), new Response.Listener<String>() {
                 public void onResponse(String response) {
                     pd.dismiss();
                     Log.d("GameCategory", response);

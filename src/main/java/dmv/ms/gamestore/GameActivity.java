@@ -9,6 +9,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
 import android.view.View;
+import android.view.WindowManager;
 import android.webkit.JsResult;
 import android.webkit.WebChromeClient;
 import android.webkit.WebSettings;
@@ -28,7 +29,7 @@ public class GameActivity extends Activity {
 
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        getWindow().setFlags(1024, 1024);
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView(R.layout.activity_game);
         Thread.setDefaultUncaughtExceptionHandler(new MyExceptionHandler(this));
         Bundle extras = getIntent().getExtras();
@@ -40,10 +41,10 @@ public class GameActivity extends Activity {
     }
 
     private void init() {
-        this.proBar = (ProgressBar) findViewById(R.id.progressBar);
+        this.proBar = findViewById(R.id.progressBar);
         this.proBar.setMax(100);
-        this.webView = (WebView) findViewById(R.id.webView);
-        this.ivErrMsg = (ImageView) findViewById(R.id.ivErroMsg);
+        this.webView = findViewById(R.id.webView);
+        this.ivErrMsg = findViewById(R.id.ivErroMsg);
         this.ivErrMsg.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 GameActivity.this.loadUrl(GameActivity.this.webUrl);
@@ -57,18 +58,18 @@ public class GameActivity extends Activity {
         settings.setLayoutAlgorithm(WebSettings.LayoutAlgorithm.SINGLE_COLUMN);
         settings.setDomStorageEnabled(true);
         settings.setPluginState(WebSettings.PluginState.ON);
-        if (Build.VERSION.SDK_INT >= 19) {
-            this.webView.setLayerType(2, null);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
+            this.webView.setLayerType(View.LAYER_TYPE_HARDWARE, null);
         } else {
-            this.webView.setLayerType(1, null);
+            this.webView.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
         }
         settings.setRenderPriority(WebSettings.RenderPriority.HIGH);
         settings.setAppCacheEnabled(true);
         settings.setAppCacheMaxSize(26214400);
         settings.setAppCachePath(getCacheDir().getAbsolutePath());
         settings.setAllowFileAccess(true);
-        this.webView.getSettings().setCacheMode(1);
-        this.webView.setScrollBarStyle(0);
+        settings.setCacheMode(WebSettings.LOAD_CACHE_ELSE_NETWORK);
+        this.webView.setScrollBarStyle(View.SCROLLBARS_INSIDE_OVERLAY);
         this.webView.setScrollbarFadingEnabled(true);
         settings.setLayoutAlgorithm(WebSettings.LayoutAlgorithm.NARROW_COLUMNS);
         settings.setUseWideViewPort(true);
@@ -90,7 +91,7 @@ public class GameActivity extends Activity {
             public void onProgressChanged(WebView view, int newProgress) {
                 GameActivity.this.proBar.setProgress(newProgress);
                 if (newProgress == 100) {
-                    GameActivity.this.proBar.setVisibility(8);
+                    GameActivity.this.proBar.setVisibility(View.GONE);
                 }
                 super.onProgressChanged(view, newProgress);
             }
@@ -102,10 +103,10 @@ public class GameActivity extends Activity {
     }
 
     public void loadUrl(String backwebUrl) {
-        this.webView.setVisibility(0);
+        this.webView.setVisibility(View.VISIBLE);
         this.webView.loadUrl(backwebUrl);
         this.proBar.setProgress(0);
-        this.proBar.setVisibility(0);
+        this.proBar.setVisibility(View.VISIBLE);
     }
 
     public void onBackPressed() {
@@ -114,7 +115,7 @@ public class GameActivity extends Activity {
 
     private void showBackExitAlert() {
         AlertDialog.Builder alertDialogBuilder;
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             alertDialogBuilder = new AlertDialog.Builder(this, R.style.MyAlertDialogStyle);
         } else {
             alertDialogBuilder = new AlertDialog.Builder(this, R.style.MyAlertDialogStyle2);
@@ -154,7 +155,7 @@ public class GameActivity extends Activity {
 
         public boolean shouldOverrideUrlLoading(WebView view, String url) {
             view.loadUrl(url);
-            GameActivity.this.proBar.setVisibility(0);
+            GameActivity.this.proBar.setVisibility(View.VISIBLE);
             return true;
         }
 
@@ -162,12 +163,12 @@ public class GameActivity extends Activity {
             super.onPageStarted(view, url, favicon);
             this.error = false;
             this.timeout = true;
-            GameActivity.this.ivErrMsg.setVisibility(8);
+            GameActivity.this.ivErrMsg.setVisibility(View.GONE);
             new Handler(Looper.myLooper()).postDelayed(new Runnable() {
                 public void run() {
                     if (HelpClient.this.timeout) {
-                        view.setVisibility(8);
-                        GameActivity.this.ivErrMsg.setVisibility(0);
+                        view.setVisibility(View.GONE);
+                        GameActivity.this.ivErrMsg.setVisibility(View.VISIBLE);
                         Meghraj.longToastMsg(GameActivity.this, "Whoops! Connection Time out Click Icon to Refresh.");
                     }
                 }
@@ -175,15 +176,15 @@ public class GameActivity extends Activity {
         }
 
         public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
-            view.setVisibility(8);
-            GameActivity.this.ivErrMsg.setVisibility(0);
+            view.setVisibility(View.GONE);
+            GameActivity.this.ivErrMsg.setVisibility(View.VISIBLE);
             this.error = true;
         }
 
         public void onPageFinished(WebView view, String url) {
             if (!this.error) {
-                view.setVisibility(0);
-                GameActivity.this.ivErrMsg.setVisibility(8);
+                view.setVisibility(View.VISIBLE);
+                GameActivity.this.ivErrMsg.setVisibility(View.GONE);
             }
             this.error = false;
             this.timeout = false;

@@ -207,10 +207,10 @@ public class MyNotificationService extends Service {
     /**
      * Returns null below API 21; the only caller runs on API 26 and up.
      */
-    @TargetApi(21)
-    @RequiresApi(21)
+    @TargetApi(Build.VERSION_CODES.LOLLIPOP)
+    @RequiresApi(Build.VERSION_CODES.LOLLIPOP)
     private AudioAttributes getNotifyAudioAttributes() {
-        if (Build.VERSION.SDK_INT < 21) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
             return null;
         }
         return new AudioAttributes.Builder()
@@ -240,7 +240,7 @@ public class MyNotificationService extends Service {
                 .setContentText(getString(R.string.app_name_menu))
                 .setAutoCancel(true)
                 .setWhen(System.currentTimeMillis());
-        if (Build.VERSION.SDK_INT >= 21) foregroundNotify.setCategory(Notification.CATEGORY_SERVICE);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) foregroundNotify.setCategory(Notification.CATEGORY_SERVICE);
         startForeground(SERVICE_STARTED_NOTIFICATION_ID, foregroundNotify.build());
     }
 
@@ -289,7 +289,7 @@ public class MyNotificationService extends Service {
                             .setStyle(new NotificationCompat.BigPictureStyle().bigPicture(bitmap).setSummaryText(content))
                             .setAutoCancel(true)
                             .setWhen(System.currentTimeMillis());
-                    if (Build.VERSION.SDK_INT >= 21) mBuilder.setCategory(Notification.CATEGORY_ERROR);
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) mBuilder.setCategory(Notification.CATEGORY_ERROR);
                     notifyManager.notify(notifyId, mBuilder.build());
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -324,7 +324,7 @@ public class MyNotificationService extends Service {
                             .setStyle(new NotificationCompat.BigTextStyle().bigText(content))
                             .setAutoCancel(true)
                             .setWhen(System.currentTimeMillis());
-                    if (Build.VERSION.SDK_INT >= 21) mBuilder.setCategory(Notification.CATEGORY_ERROR);
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) mBuilder.setCategory(Notification.CATEGORY_ERROR);
                     notifyManager.notify(notifyId, mBuilder.build());
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -355,7 +355,7 @@ public class MyNotificationService extends Service {
                     intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 
-                    if (Build.VERSION.SDK_INT >= 25) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N_MR1) {
                         // The short label keeps at most 9 characters, so "Racing Legends" becomes
                         // "Racing Le".
                         String sh = (appTitle.length() > 9) ? appTitle.substring(0, 9) : appTitle;
@@ -399,7 +399,7 @@ public class MyNotificationService extends Service {
                     intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 
-                    if (Build.VERSION.SDK_INT >= 25) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N_MR1) {
                         String sh = (appTitle.length() > 9) ? appTitle.substring(0, 9) : appTitle;
                         String lo = (appTitle.length() > 25) ? appTitle.substring(0, 24) : appTitle;
                         getSystemService(ShortcutManager.class).setDynamicShortcuts(Arrays.asList(new ShortcutInfo.Builder(MyNotificationService.this, "id" + packageName.length())
