@@ -26,22 +26,19 @@ public class JsonParser {
      * failure stay in the list.
      */
     public static void getCategoryList(String json, List<Category> categoriesList) {
-        Category category;
         try {
-            String id, catId, title;
+            String count, catId, title;
             JSONObject mainObject = new JSONObject(json);
-            JSONArray uniArray = mainObject.getJSONArray("response");
+            JSONArray jsonArray = mainObject.getJSONArray("response");
 
-            for (int i = 0; i < uniArray.length(); i++) {
-                JSONObject jsonObject = uniArray.getJSONObject(i);
+            for (int i = 0; i < jsonArray.length(); i++) {
+                JSONObject jsonObject = jsonArray.getJSONObject(i);
 
                 catId = jsonObject.getString("cat_ID");
-                id = jsonObject.getString("category_count");
+                count = jsonObject.getString("category_count");
                 title = jsonObject.getString("cat_name");
 
-                // The second argument comes from "category_count", not from an id key.
-                category = new Category(catId, id, title);
-                categoriesList.add(category);
+                categoriesList.add(new Category(catId, count, title));
             }
         } catch (Exception e) {
 
@@ -55,26 +52,21 @@ public class JsonParser {
      */
     public static void getCategoryGamesList(String json, List<App> gameList) {
 
-        App apps;
         try {
             String id, title, thumbNail, cover, url_html5, content;
             JSONObject mainObject = new JSONObject(json);
-            JSONArray uniArray = mainObject.getJSONArray("response");
+            JSONArray jsonArray = mainObject.getJSONArray("response");
 
-            for (int i = 0; i < uniArray.length(); i++) {
-                JSONObject jsonObject = uniArray.getJSONObject(i);
-                content = jsonObject.getString("ID");
-                id = jsonObject.getString("title");
-                title = jsonObject.getString("thumbnail");
-                thumbNail = jsonObject.getString("cover");
-                cover = jsonObject.getString("url_html5");
-                url_html5 = jsonObject.getString("content");
+            for (int i = 0; i < jsonArray.length(); i++) {
+                JSONObject jsonObject = jsonArray.getJSONObject(i);
+                id = jsonObject.getString("ID");
+                title = jsonObject.getString("title");
+                thumbNail = jsonObject.getString("thumbnail");
+                cover = jsonObject.getString("cover");
+                url_html5 = jsonObject.getString("url_html5");
+                content = jsonObject.getString("content");
 
-                // App receives the values in the key order ID, title, thumbnail, cover, url_html5,
-                // content. The local variable names do not follow their keys.
-                apps = new App(content, id, title, thumbNail, cover, url_html5);
-
-                gameList.add(apps);
+                gameList.add(new App(id, title, thumbNail, cover, url_html5, content));
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -91,30 +83,27 @@ public class JsonParser {
             String id, title, thumbNail, cover, url_html5, content;
             snapAdapter = new SnapAdapter(context);
             JSONObject mainObject = new JSONObject(json);
-            JSONArray uniArray = mainObject.getJSONArray("response");
+            JSONArray jsonArray = mainObject.getJSONArray("response");
 
-            for (int i = 0; i < uniArray.length(); i++) {
-                JSONObject jsonObject = uniArray.getJSONObject(i);
+            for (int i = 0; i < jsonArray.length(); i++) {
+                JSONObject jsonObject = jsonArray.getJSONObject(i);
 
                 String labelTitle = jsonObject.getString("title");
                 String category = jsonObject.getString("id");
 
                 JSONArray games = jsonObject.getJSONArray("games");
                 List<App> gamesList = new ArrayList<>();
-                gamesList.clear();
                 for (int j = 0; j < games.length(); j++) {
-                    App apps;
-                    JSONObject jsonObject1 = games.getJSONObject(j);
+                    JSONObject gameObject = games.getJSONObject(j);
 
-                    content = jsonObject1.getString("ID");
-                    id = jsonObject1.getString("title");
-                    title = jsonObject1.getString("thumbnail");
-                    thumbNail = jsonObject1.getString("cover");
-                    cover = jsonObject1.getString("url_html5");
-                    url_html5 = jsonObject1.getString("content");
+                    id = gameObject.getString("ID");
+                    title = gameObject.getString("title");
+                    thumbNail = gameObject.getString("thumbnail");
+                    cover = gameObject.getString("cover");
+                    url_html5 = gameObject.getString("url_html5");
+                    content = gameObject.getString("content");
 
-                    apps = new App(content, id, title, thumbNail, cover, url_html5);
-                    gamesList.add(apps);
+                    gamesList.add(new App(id, title, thumbNail, cover, url_html5, content));
                 }
 
                 // The snap takes this row's label from "title" and its category from "id".
@@ -128,23 +117,21 @@ public class JsonParser {
     }
 
     public static void getRandomGamesList(String json, List<App> gamesList) {
-        App apps;
         try {
             String id, title, thumbNail, cover, url_html5, content;
             JSONObject mainObject = new JSONObject(json);
-            JSONArray uniArray = mainObject.getJSONArray("response");
+            JSONArray jsonArray = mainObject.getJSONArray("response");
 
-            for (int i = 0; i < uniArray.length(); i++) {
-                JSONObject jsonObject1 = uniArray.getJSONObject(i);
-                content = jsonObject1.getString("ID");
-                id = jsonObject1.getString("title");
-                title = jsonObject1.getString("thumbnail");
-                thumbNail = jsonObject1.getString("cover");
-                cover = jsonObject1.getString("url_html5");
-                url_html5 = jsonObject1.getString("content");
-                apps = new App(content, id, title, thumbNail, cover, url_html5);
+            for (int i = 0; i < jsonArray.length(); i++) {
+                JSONObject jsonObject = jsonArray.getJSONObject(i);
+                id = jsonObject.getString("ID");
+                title = jsonObject.getString("title");
+                thumbNail = jsonObject.getString("thumbnail");
+                cover = jsonObject.getString("cover");
+                url_html5 = jsonObject.getString("url_html5");
+                content = jsonObject.getString("content");
 
-                gamesList.add(apps);
+                gamesList.add(new App(id, title, thumbNail, cover, url_html5, content));
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -199,23 +186,23 @@ public class JsonParser {
                 jsonArray = new JSONArray(json);
                 boolean isClear = false;
                 for (int j = 0; j < jsonArray.length(); j++) {
-                    JSONObject jsonObject1 = jsonArray.getJSONObject(j);
+                    JSONObject jsonObject = jsonArray.getJSONObject(j);
 
                     // The same clear-once rule applies: the table is emptied only at the first
                     // record with a non-empty ID. A parse error midway still falls through to
                     // reading whatever rows are stored.
-                    if (jsonObject1.getString("ID").length() > 0 && !isClear) {
+                    if (jsonObject.getString("ID").length() > 0 && !isClear) {
                         snapDBHelper.deleteAllRecords();
                         isClear = true;
                     }
 
-                    snapDBHelper.insert(jsonObject1.getString("ID"),
-                            jsonObject1.getString("title"),
-                            jsonObject1.getString("thumbnail"),
-                            jsonObject1.getString("cover"),
-                            jsonObject1.getString("url_html5"),
-                            jsonObject1.getString("content"),
-                            jsonObject1.getString("no_of_play"));
+                    snapDBHelper.insert(jsonObject.getString("ID"),
+                            jsonObject.getString("title"),
+                            jsonObject.getString("thumbnail"),
+                            jsonObject.getString("cover"),
+                            jsonObject.getString("url_html5"),
+                            jsonObject.getString("content"),
+                            jsonObject.getString("no_of_play"));
                 }
 
             } catch (Exception e) {
@@ -226,7 +213,6 @@ public class JsonParser {
         try {
             Cursor c = null;
             List<App> gamesList = new ArrayList<>();
-            gamesList.clear();
             try {
                 c = snapDBHelper.getAllRecords();
                 Log.d("SnapGames", "getAllRecords is called");
@@ -240,15 +226,15 @@ public class JsonParser {
                 return snapAdapter;
             }
             for (c.moveToFirst(); !c.isAfterLast(); c.moveToNext()) {
-                App apps1 = new App();
+                App app = new App();
                 // The id column is read as an int and converted to text.
-                apps1.setId(String.valueOf(c.getInt(c.getColumnIndex("id"))));
-                apps1.setTitle(c.getString(c.getColumnIndex("title")));
-                apps1.setThumbnail(c.getString(c.getColumnIndex("image")));
-                apps1.setCover(c.getString(c.getColumnIndex("cover")));
-                apps1.setUrl_html5(c.getString(c.getColumnIndex("url_html5")));
-                apps1.setContent(c.getString(c.getColumnIndex("content")));
-                gamesList.add(apps1);
+                app.setId(String.valueOf(c.getInt(c.getColumnIndex("id"))));
+                app.setTitle(c.getString(c.getColumnIndex("title")));
+                app.setThumbnail(c.getString(c.getColumnIndex("image")));
+                app.setCover(c.getString(c.getColumnIndex("cover")));
+                app.setUrl_html5(c.getString(c.getColumnIndex("url_html5")));
+                app.setContent(c.getString(c.getColumnIndex("content")));
+                gamesList.add(app);
             }
             c.close();
             // A snap is added only when rows exist, so an empty table gives an adapter with no
@@ -270,10 +256,10 @@ public class JsonParser {
      */
     public static void getPopularGames(String json, RandonPopularDBHelper popularDBHelper) {
         try {
-            JSONArray mainObject = new JSONArray(json);
+            JSONArray jsonArray = new JSONArray(json);
             boolean isClear = false;
-            for (int i = 0; i < mainObject.length(); i++) {
-                JSONObject jsonObject = mainObject.getJSONObject(i);
+            for (int i = 0; i < jsonArray.length(); i++) {
+                JSONObject jsonObject = jsonArray.getJSONObject(i);
 
                 if (jsonObject.getString("ID").length() > 0 && !isClear) {
                     popularDBHelper.deleteAllRecords();
@@ -293,26 +279,23 @@ public class JsonParser {
     }
 
     /**
-     * Expects a top-level JSON array rather than a "response" wrapper. Appends to searchCatList
+     * Expects a top-level JSON array rather than a "response" wrapper. Appends to gameList
      * and keeps earlier entries if a later one fails.
      */
-    public static void getSearchGames(String s, List<App> searchCatList) {
+    public static void getSearchGames(String json, List<App> gameList) {
         try {
-            JSONArray uniArray = new JSONArray(s);
+            JSONArray jsonArray = new JSONArray(json);
 
-            for (int i = 0; i < uniArray.length(); i++) {
-                JSONObject jsonObject = uniArray.getJSONObject(i);
+            for (int i = 0; i < jsonArray.length(); i++) {
+                JSONObject jsonObject = jsonArray.getJSONObject(i);
 
                 String id = jsonObject.getString("ID");
                 String title = jsonObject.getString("title");
-                // The condition compares two literals and is always false, so this always reads
-                // "thumbnail".
-                String thumbNail = jsonObject.getString("cover".equals("") ? "" : "thumbnail");
+                String thumbNail = jsonObject.getString("thumbnail");
                 String cover = jsonObject.getString("cover");
                 String url_html5 = jsonObject.getString("url_html5");
                 String content = jsonObject.getString("content");
-                App apps = new App(id, title, thumbNail, cover, url_html5, content);
-                searchCatList.add(apps);
+                gameList.add(new App(id, title, thumbNail, cover, url_html5, content));
             }
         } catch (Exception e) {
             e.printStackTrace();
