@@ -102,9 +102,9 @@ public class GameActivity extends Activity {
         });
     }
 
-    public void loadUrl(String backwebUrl) {
+    public void loadUrl(String url) {
         this.webView.setVisibility(View.VISIBLE);
-        this.webView.loadUrl(backwebUrl);
+        this.webView.loadUrl(url);
         this.proBar.setProgress(0);
         this.proBar.setVisibility(View.VISIBLE);
     }

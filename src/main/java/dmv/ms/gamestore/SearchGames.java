@@ -161,11 +161,11 @@ public class SearchGames extends AppCompatActivity {
         ivLoading.setVisibility(View.VISIBLE);
         ivNoResult.setVisibility(View.GONE);
 
-        MyCommand mCattory = new MyCommand(this);
+        MyCommand command = new MyCommand(this);
 
         try {
 
-            mCattory.add(new StringRequest(Request.Method.POST, Meghraj.AppMainTask, new Response.Listener<String>() {
+            command.add(new StringRequest(Request.Method.POST, Meghraj.AppMainTask, new Response.Listener<String>() {
                 @Override
                 public void onResponse(String response) {
 
@@ -207,7 +207,7 @@ public class SearchGames extends AppCompatActivity {
             e.printStackTrace();
         }
 
-        mCattory.execute();
+        command.execute();
     }
 
     /**
@@ -237,11 +237,11 @@ public class SearchGames extends AppCompatActivity {
         gameslist.clear();
         if (rvCategoryGames.getAdapter() != null)
             rvCategoryGames.getAdapter().notifyDataSetChanged();
-        MyCommand mCattory = new MyCommand(this);
+        MyCommand command = new MyCommand(this);
 
         try {
 
-            mCattory.add(new StringRequest(Request.Method.POST, Meghraj.AppMainTask, new Response.Listener<String>() {
+            command.add(new StringRequest(Request.Method.POST, Meghraj.AppMainTask, new Response.Listener<String>() {
                 @Override
                 public void onResponse(String response) {
 
@@ -299,7 +299,7 @@ public class SearchGames extends AppCompatActivity {
             e.printStackTrace();
         }
 
-        mCattory.execute();
+        command.execute();
     }
 
     @Override

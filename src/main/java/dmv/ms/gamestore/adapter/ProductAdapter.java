@@ -121,9 +121,9 @@ public class ProductAdapter extends RecyclerView.Adapter<ProductAdapter.ProductV
     /**
      * The shared text is the store link for this app, a blank line, then the game's HTML5 URL.
      */
-    private void shareGame(int posit) {
+    private void shareGame(int position) {
 
-        App app = recentlyPlayedGames.get(posit);
+        App app = recentlyPlayedGames.get(position);
 
         Intent intent = new Intent(android.content.Intent.ACTION_SEND);
         intent.setType("text/plain");

@@ -66,8 +66,8 @@ public class Meghraj {
         return BASE_URL + "api-new/?type=categories";
     }
 
-    public static final String getCategory(String param, int mSnapInt) {
-        return BASE_URL + "api-new/?type=category&id=" + param + "&pagination=" + mSnapInt;
+    public static final String getCategory(String categoryId, int pagination) {
+        return BASE_URL + "api-new/?type=category&id=" + categoryId + "&pagination=" + pagination;
     }
 
     public static final String getGame(String game_id) {
@@ -133,7 +133,7 @@ public class Meghraj {
         PhotoViewAttacher mAttacher = new PhotoViewAttacher(ivCoverImage);
         mAttacher.update();
 
-        tvContent.setText(""+game.getContent()+"\n\n");
+        tvContent.setText(game.getContent()+"\n\n");
         AnimationUtil.bottomUp(btnPlay);
 
         btnPlay.setOnClickListener(new View.OnClickListener() {
@@ -196,7 +196,7 @@ public class Meghraj {
         ivCoverImage.setVisibility(View.GONE);
         tvCBlink.setVisibility(View.GONE);
 
-        tvContent.setText(""+context.getResources().getString(R.string.game_open_instructions));
+        tvContent.setText(context.getResources().getString(R.string.game_open_instructions));
         btnPlay.setText(context.getResources().getString(R.string.game_open_button));
 
         AnimationUtil.bottomUp(btnPlay);
@@ -225,8 +225,7 @@ public class Meghraj {
     }
 
     public static void increaseHomeShortClick(final Context context , final int appId) {
-        MyCommand command;
-        command = new MyCommand(context);
+        MyCommand command = new MyCommand(context);
 
         try {
 

@@ -59,7 +59,7 @@ public class HomeFragment extends Fragment {
 
     private ViewPager vp;
     private LinearLayout slidDot;
-    private RecyclerView mRecyclerView, mRecyclerView2;
+    private RecyclerView rvHomeSections, rvPopularGames;
     private RecyclerView rvRandomGames;
     private ImageView[] dots;
     List<App> vpProductList;
@@ -124,7 +124,6 @@ public class HomeFragment extends Fragment {
 
     private void slideViewGames() {
         vpProductList = new ArrayList<>();
-        vpProductList.clear();
         Cursor cursor = null;
         try {
             cursor = mainVpDBHelper.getAllRecords();
@@ -155,12 +154,12 @@ public class HomeFragment extends Fragment {
         // With no rows there is no adapter, no dots and no timer.
         if (vpProductList.size() <= 0)
             return;
-        final MainVPAdpter adpter = new MainVPAdpter(getContext(), vpProductList);
-        vp.setAdapter(adpter);
-        adpter.notifyDataSetChanged();
+        final MainVPAdpter adapter = new MainVPAdpter(getContext(), vpProductList);
+        vp.setAdapter(adapter);
+        adapter.notifyDataSetChanged();
         // Existing dots are removed first so that a repeated call does not append a second row.
         slidDot.removeAllViews();
-        dotCount = adpter.getCount();
+        dotCount = adapter.getCount();
 
         dots = new ImageView[dotCount];
 
@@ -174,11 +173,11 @@ public class HomeFragment extends Fragment {
         }
         // Marks the first page active. This needs dotCount to be at least 1.
         dots[0].setImageDrawable(ContextCompat.getDrawable(getContext(), R.drawable.active_dot));
-        // Only one timer runs at a time. onStop cancels it and nulls t, so onResume or a later
+        // Only one timer runs at a time. onStop cancels it and nulls timer, so onResume or a later
         // call here starts it again. The first tick comes after 5 s, then every 5 s.
-        if (t == null) {
-            t = new Timer();
-            t.scheduleAtFixedRate(new MyTimerTask(vp), 5000, 5000);
+        if (timer == null) {
+            timer = new Timer();
+            timer.scheduleAtFixedRate(new MyTimerTask(vp), 5000, 5000);
         }
 
         vp.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
@@ -208,14 +207,14 @@ public class HomeFragment extends Fragment {
     /**
      * Null whenever no slider timer is running.
      */
-    Timer t;
+    Timer timer;
 
     @Override
     public void onResume() {
         super.onResume();
-        if (t == null && dotCount > 0) {
-            t = new Timer();
-            t.scheduleAtFixedRate(new MyTimerTask(vp), 5000, 5000);
+        if (timer == null && dotCount > 0) {
+            timer = new Timer();
+            timer.scheduleAtFixedRate(new MyTimerTask(vp), 5000, 5000);
         }
     }
 
@@ -268,9 +267,9 @@ public class HomeFragment extends Fragment {
     public void onStop() {
         // The timer is cancelled before the view goes away, so no tick reaches the ViewPager while
         // the fragment is stopped.
-        if (t != null) {
-            t.cancel();
-            t = null;
+        if (timer != null) {
+            timer.cancel();
+            timer = null;
         }
         super.onStop();
     }
@@ -336,7 +335,7 @@ public class HomeFragment extends Fragment {
                         // Short responses leave the snap list unchanged.
                         if (response.trim().length() < 5)
                             return;
-                        mRecyclerView2.setAdapter(JsonParser.getSnapGamesList(response, getContext(), true, snapDBHelper));
+                        rvPopularGames.setAdapter(JsonParser.getSnapGamesList(response, getContext(), true, snapDBHelper));
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -346,7 +345,7 @@ public class HomeFragment extends Fragment {
                 public void onErrorResponse(VolleyError error) {
                     // On error this makes the same call as the cache-only path in
                     // initializeRecyclerView.
-                    mRecyclerView2.setAdapter(JsonParser.getSnapGamesList("err", getContext(), false, snapDBHelper));
+                    rvPopularGames.setAdapter(JsonParser.getSnapGamesList("err", getContext(), false, snapDBHelper));
                 }
             }) {
 
@@ -381,7 +380,7 @@ public class HomeFragment extends Fragment {
                     try {
                         if (response.trim().length() < 5)
                             return;
-                        mRecyclerView.setAdapter(JsonParser.getHomeGamesList(response, getContext()));
+                        rvHomeSections.setAdapter(JsonParser.getHomeGamesList(response, getContext()));
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -415,21 +414,18 @@ public class HomeFragment extends Fragment {
 
      // This linear manager is replaced by a 3-column grid once loadPopularGames binds rows.
      rvRandomGames= view.findViewById(R.id.rvRandomGames);
-        LinearLayoutManager layoutManager3 = new LinearLayoutManager(getContext());
-        rvRandomGames.setLayoutManager(layoutManager3);
+        rvRandomGames.setLayoutManager(new LinearLayoutManager(getContext()));
         rvRandomGames.setHasFixedSize(true);
 
 
 
-        mRecyclerView2 = view.findViewById(R.id.snapRecyclerView2);
-        LinearLayoutManager layoutManager = new LinearLayoutManager(getContext(), RecyclerView.VERTICAL, false);
-        mRecyclerView2.setLayoutManager(layoutManager);
-        mRecyclerView2.setHasFixedSize(true);
+        rvPopularGames = view.findViewById(R.id.snapRecyclerView2);
+        rvPopularGames.setLayoutManager(new LinearLayoutManager(getContext(), RecyclerView.VERTICAL, false));
+        rvPopularGames.setHasFixedSize(true);
 
-        mRecyclerView = view.findViewById(R.id.snapRecyclerView);
-        LinearLayoutManager layoutManager1 = new LinearLayoutManager(getContext(), RecyclerView.VERTICAL, false);
-        mRecyclerView.setLayoutManager(layoutManager1);
-        mRecyclerView.setHasFixedSize(true);
+        rvHomeSections = view.findViewById(R.id.snapRecyclerView);
+        rvHomeSections.setLayoutManager(new LinearLayoutManager(getContext(), RecyclerView.VERTICAL, false));
+        rvHomeSections.setHasFixedSize(true);
         // Each section follows the same rule: when not refreshing and getCountGamesToLoad() is
         // true, show stored rows; otherwise fetch them.
         if (!isRefreshClicked && mainVpDBHelper.getCountGamesToLoad()) {
@@ -444,7 +440,7 @@ public class HomeFragment extends Fragment {
 
         if (!isRefreshClicked && snapDBHelper.getCountGamesToLoad()) {
             Log.d(TAG, "SnapAd: setAdapter with false");
-            mRecyclerView2.setAdapter(JsonParser.getSnapGamesList("err", getContext(), false, snapDBHelper));
+            rvPopularGames.setAdapter(JsonParser.getSnapGamesList("err", getContext(), false, snapDBHelper));
         } else {
             Log.d(TAG, "SnapAd: loadSnapData");
             loadSnapData();
@@ -509,7 +505,6 @@ public class HomeFragment extends Fragment {
 
     private void loadPopularGames() {
         randomGameslist = new ArrayList<>();
-        randomGameslist.clear();
         Cursor cursor = null;
         try {
             cursor = randonPopularDBHelper.getAllRecords();

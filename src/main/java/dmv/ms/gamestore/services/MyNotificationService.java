@@ -308,7 +308,6 @@ public class MyNotificationService extends Service {
 
                     int requestCode = (int) (System.currentTimeMillis() & 0xfffffff);
                     int notifyId = requestCode % 2 + 1;
-                    NotificationManager notifyManager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
                     Intent resultIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(link));
                     resultIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
 
@@ -358,14 +357,14 @@ public class MyNotificationService extends Service {
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N_MR1) {
                         // The short label keeps at most 9 characters, so "Racing Legends" becomes
                         // "Racing Le".
-                        String sh = (appTitle.length() > 9) ? appTitle.substring(0, 9) : appTitle;
-                        String lo = (appTitle.length() > 25) ? appTitle.substring(0, 24) : appTitle;
+                        String shortLabel = (appTitle.length() > 9) ? appTitle.substring(0, 9) : appTitle;
+                        String longLabel = (appTitle.length() > 25) ? appTitle.substring(0, 24) : appTitle;
                         // setDynamicShortcuts replaces the whole dynamic list, so only the latest
                         // announced app has a shortcut. The id is "id" plus the package name
                         // length, e.g. "id5" for "a.b.c".
                         getSystemService(ShortcutManager.class).setDynamicShortcuts(Arrays.asList(new ShortcutInfo.Builder(MyNotificationService.this, "id" + packageName.length())
-                                .setShortLabel(sh)
-                                .setLongLabel(lo)
+                                .setShortLabel(shortLabel)
+                                .setLongLabel(longLabel)
                                 .setIcon(Icon.createWithBitmap(bitmap))
                                 .setIntent(intent)
                                 .build()));
@@ -400,11 +399,11 @@ public class MyNotificationService extends Service {
                     intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N_MR1) {
-                        String sh = (appTitle.length() > 9) ? appTitle.substring(0, 9) : appTitle;
-                        String lo = (appTitle.length() > 25) ? appTitle.substring(0, 24) : appTitle;
+                        String shortLabel = (appTitle.length() > 9) ? appTitle.substring(0, 9) : appTitle;
+                        String longLabel = (appTitle.length() > 25) ? appTitle.substring(0, 24) : appTitle;
                         getSystemService(ShortcutManager.class).setDynamicShortcuts(Arrays.asList(new ShortcutInfo.Builder(MyNotificationService.this, "id" + packageName.length())
-                                .setShortLabel(sh)
-                                .setLongLabel(lo)
+                                .setShortLabel(shortLabel)
+                                .setLongLabel(longLabel)
                                 .setIcon(Icon.createWithResource(MyNotificationService.this,R.mipmap.ic_launcher))
                                 .setIntent(intent)
                                 .build()));
